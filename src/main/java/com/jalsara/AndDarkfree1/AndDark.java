@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ep.arm.ArmListener;
 import com.ep.arm.ArmManager;
 import com.jalsara.common.QtSound;
 import com.jalsara.common.QtUtil;
@@ -47,7 +48,7 @@ import java.util.concurrent.Semaphore;
  * Activity that runs the game. Per-frame work, screen upload and touch input are all routed by
  * m_nGameState; states without a case do nothing there.
  */
-public class AndDark extends QtGame {
+public class AndDark extends QtGame implements ArmListener {
 
 	public enum GAME_STATUS {
 		AUTH, SMS, GAME, EXIT, TITLE, MYSHOP, FRIEND
@@ -176,6 +177,7 @@ public class AndDark extends QtGame {
 	 */
 	public static final int CARRIER = 1; // 사업자
 	public static final int PAYMENT_TYPE = 2; // 결제타입
+	public static final int GAME_STORE = 1; // 1 T store, 2 KT
 
 	public static final boolean DRM = true;
 	public static boolean DRM_ERROR = false;
@@ -345,7 +347,21 @@ public class AndDark extends QtGame {
 			m_util.SaveData();
 		}
 
-		m_Tstore.runService();
+		switch (CARRIER) {
+		case SKT:
+			m_Tstore.runService();
+			break;
+		case KT:
+			m_Ollehstore.initKT();
+			m_Ollehstore.InitKaf();
+			break;
+		case LGT:
+			m_Ozstore.runService();
+			break;
+		case TAIWAN:
+			runArmService();
+			break;
+		}
 	}
 
 	/**
@@ -451,6 +467,9 @@ public class AndDark extends QtGame {
 		m_network = new QtNetwork();
 		m_rankNetwork = new RankingClient(this);
 		m_Tstore = new NetTstore(this);
+		m_Ollehstore = new NetOllehstore(this);
+		m_Ozstore = new NetOzstore(this);
+		m_Lgt_BillSocket = new BillSocket(this);
 	}
 
 	/**
@@ -523,8 +542,8 @@ public class AndDark extends QtGame {
 	}
 
 	/**
-	 * In GAME, pushes m_scrbuf into the bitmap; copyPixelsFromBuffer reads from the position,
-	 * hence the rewind.
+	 * In GAME, pushes m_scrbuf into the bitmap; copyPixelsFromBuffer reads from the position and
+	 * advances it, hence the rewind before it and after it.
 	 */
 	public void UpdateGame() {
 
@@ -532,6 +551,7 @@ public class AndDark extends QtGame {
 		case GAME:
 			m_screenbuffer.rewind();
 			m_screenBitmap.copyPixelsFromBuffer(m_screenbuffer);
+			m_screenbuffer.rewind();
 			break;
 		case AUTH:
 			m_auth.UpdateAuth();
@@ -639,5 +659,20 @@ public class AndDark extends QtGame {
 	}
 
 	private void runArmService() {
+		arm = new ArmManager(this);
+		arm.setArmListener(this);
+		arm.ARM_Plugin_ExecuteARM(AID);
+	}
+
+	/**
+	 * Result 1 enters the game as the SKT check does; otherwise dialog 1 shows the message.
+	 */
+	public void onArmResult() {
+		if (arm.resCode == 1) {
+			ChangeState(GAME_STATUS.AUTH);
+		} else {
+			Msg = arm.resMsg;
+			showDialog(1);
+		}
 	}
 }

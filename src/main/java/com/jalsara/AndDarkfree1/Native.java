@@ -120,6 +120,7 @@ public class Native {
 	{
 		m_wawa.m_screenbuffer.rewind();
 		m_wawa.m_screenBitmap.copyPixelsFromBuffer(m_wawa.m_screenbuffer);
+		m_wawa.m_screenbuffer.rewind();
 	}
 	public void DrawVersion()
 	{

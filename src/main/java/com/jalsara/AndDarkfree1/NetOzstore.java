@@ -51,7 +51,7 @@ public class NetOzstore{
 			bInterface = true;
 			if (armCon == null) {
 				armCon = new ArmInterfaceConnection();
-				m_ics.bindService(new Intent(ArmInterface.class.getName()),armCon, Context.BIND_AUTO_CREATE);
+				m_ics.bindService(new Intent(ArmInterface.class.getName()).setPackage("com.lgt.arm"),armCon, Context.BIND_AUTO_CREATE);
 			}
 			return true;
 		} catch (Exception e) {

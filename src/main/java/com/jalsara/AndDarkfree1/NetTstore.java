@@ -157,6 +157,7 @@ public class NetTstore
 			{
 				armCon = new ArmServiceConnection();
 				Intent intent = new Intent(IArmService.class.getName());
+				intent.setPackage("com.skt.arm");
 				boolean conRes = m_ics.bindService(intent, armCon, Context.BIND_AUTO_CREATE);
 
 				if (conRes) { return 0; }
@@ -198,7 +199,7 @@ public class NetTstore
 				switch (res) 
 				{
  				case 1:             //설치 정상
-					m_ics.ChangeState(AndDark.GAME_STATUS.GAME);
+					m_ics.ChangeState(AndDark.GAME_STATUS.AUTH);
 					releaseService();	
 					return;
 				case -268435439: //0xF0000011.                    

@@ -121,14 +121,15 @@ public class BillSocket {
     
     private final String BILL_API_ACTION = com.lguplus.common.bill.IBillSocket.class.getName();
     private final String mAid = "YOUR_APP_ID";
-    private final String mAddr = "203.0.113.10";  // 서버
-    private final int mPort = SERVER_PORT_LGT;
+    public static String mAddr = "203.0.113.10";  // 서버
+    public static int mPort = SERVER_PORT_LGT;
     
     public boolean BillConnect()
     {
     	boolean ChargeSetUp = false;
     	try {
     		Intent serviceintent = new Intent(BILL_API_ACTION);
+    		serviceintent.setPackage("com.lguplus.common.bill");
     	    ChargeSetUp = context.bindService(serviceintent, serviceConn, Context.BIND_AUTO_CREATE);
     	}
     	catch (Exception e) {

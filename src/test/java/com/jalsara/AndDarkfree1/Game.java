@@ -1,0 +1,65 @@
+package com.jalsara.AndDarkfree1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.lguplus.common.bill.BillSocketService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Collections;
+
+/** Starts AndDark on the host as the start does, with each stand-in service handed to its intent. */
+public class Game {
+	static final String[][] SERVICES = {
+		{ "com.skt.arm.aidl.IArmService", "com.skt.arm", "com.skt.arm.aidl.ArmService" },
+		{ "com.lgt.arm.ArmInterface", "com.lgt.arm", "com.lgt.arm.ArmService" },
+		{ "com.ep.arm.plugin.ITArmService", "com.ep.arm", "com.ep.arm.plugin.ArmService" },
+		{ "com.lguplus.common.bill.IBillSocket", "com.lguplus.common.bill", BillSocketService.class.getName() },
+	};
+
+	static void registerServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String[] s : SERVICES) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+					new Intent(s[0]).setPackage(s[1]), new ComponentName(s[1], s[2]),
+					(IBinder) Class.forName(s[2]).getDeclaredConstructor().newInstance());
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// ExitGame's watcher loops while this process is listed in the foreground; a process
+		// without a name ends it.
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo()));
+	}
+
+	/** Create, resume and window focus; the SKT licence check answers on the next idle. */
+	static AndDark launch() throws Exception {
+		registerServices();
+		AndDark game = Robolectric.buildActivity(AndDark.class).setup().windowFocusChanged(true).get();
+		idle();
+		return game;
+	}
+
+	/** Behind the refused licence check: the exit dialog closed, frames stopped, DRM_ERROR clear. */
+	static AndDark play() throws Exception {
+		AndDark game = launch();
+		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (exit != null) exit.dismiss();
+		game.m_view.cancelTimer();
+		AndDark.DRM_ERROR = false;
+		return game;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

@@ -1,5 +1,6 @@
 package com.jalsara.AndDarkfree1;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.lguplus.common.bill.BillSocketService;
 
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** Starts AndDark on the host as the start does, with each stand-in service handed to its intent. */
 public class Game {
@@ -27,7 +30,7 @@ public class Game {
 		{ "com.lguplus.common.bill.IBillSocket", "com.lguplus.common.bill", BillSocketService.class.getName() },
 	};
 
-	static void registerServices() throws Exception {
+	public static void registerServices() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (String[] s : SERVICES) {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -42,7 +45,7 @@ public class Game {
 	}
 
 	/** Create, resume and window focus; the SKT licence check answers on the next idle. */
-	static AndDark launch() throws Exception {
+	public static AndDark launch() throws Exception {
 		registerServices();
 		AndDark game = Robolectric.buildActivity(AndDark.class).setup().windowFocusChanged(true).get();
 		idle();
@@ -50,7 +53,7 @@ public class Game {
 	}
 
 	/** Behind the refused licence check: the exit dialog closed, frames stopped, DRM_ERROR clear. */
-	static AndDark play() throws Exception {
+	public static AndDark play() throws Exception {
 		AndDark game = launch();
 		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		if (exit != null) exit.dismiss();
@@ -59,7 +62,27 @@ public class Game {
 		return game;
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for up to five seconds. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** A touch through the game view, as the screen hands it on. */
+	public static void touch(AndDark game, int action, int x, int y) {
+		game.m_view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	/** One frame as the timer runs it. */
+	public static void frame(AndDark game) {
+		game.ProcessGame();
+		game.UpdateGame();
 	}
 }

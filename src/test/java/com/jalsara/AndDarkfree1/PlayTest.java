@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.FileOutputStream;
 import java.util.Timer;
 
 /** Frames, the game screen, touch routing and the ways out. */
@@ -65,6 +67,9 @@ public class PlayTest {
 		assertColour(Color.rgb(30, 120, 60), game.m_screenBitmap.getPixel(600, 100));
 		assertColour(Color.rgb(30, 120, 60), game.m_screenBitmap.getPixel(100, 340));
 		assertColour(DOWN, game.m_screenBitmap.getPixel(702, 402));
+		try (FileOutputStream out = new FileOutputStream("target/game-screen.png")) {
+			game.m_screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	@Test

@@ -89,6 +89,13 @@ public class EngineTest {
 		game.m_native.updateCanvas();
 		assertEquals(0xff000000, game.m_screenBitmap.getPixel(0, 0));
 
+		// the forwarders reach the core
+		game.m_native.setDialogCol(1);
+		game.m_native.setGMenuCol(1);
+		game.m_native.initThemeSound();
+		game.m_native.ShotSound2();
+		game.m_native.LGT_BillWrite();
+
 		game.m_native.QtVibrate();
 		assertEquals(200, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}

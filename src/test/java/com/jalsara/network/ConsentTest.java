@@ -75,18 +75,16 @@ public class ConsentTest {
 	}
 
 	@Test
-	public void unreachableOrSilentServerGivesTheFailedPage() throws Exception {
-		server.close();
-		touch(game, DOWN, 60, BUTTON_Y);
-		assertEquals(3, game.m_auth.m_nStep); // no connection
-
+	public void silentOrUnreachableServerGivesTheFailedPage() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
 			RankingClient.SERVER_PORT = silent.getLocalPort();
-			game.ChangeState(GAME_STATUS.AUTH);
 			touch(game, DOWN, 60, BUTTON_Y);
 			silent.accept().close(); // closed without an answer
 			await(() -> game.m_auth.m_nStep == 3);
 		}
+		game.ChangeState(GAME_STATUS.AUTH);
+		touch(game, DOWN, 60, BUTTON_Y);
+		assertEquals(3, game.m_auth.m_nStep); // nothing listens there now
 		assertEquals(0, game.m_util.wawaData.auth);
 		touch(game, DOWN, 160, BUTTON_Y); // OK
 		assertEquals(GAME_STATUS.GAME, game.m_nGameState);

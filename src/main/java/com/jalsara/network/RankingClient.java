@@ -94,8 +94,8 @@ public class RankingClient {
 	}
 
 	/**
-	 * A header (check code, game id, whole length, command, error 0; shorts little-endian) and
-	 * the body.
+	 * QtNetwork.NETHEAD's fields in their order (check code, game id, whole length, command,
+	 * error 0; shorts little-endian), then the body.
 	 */
 	static byte[] message(int command, byte[] body) {
 		int length = QtNetwork.MESSAGE_SIZE_RANK_HEADER + body.length;

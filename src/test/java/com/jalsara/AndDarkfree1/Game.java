@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,24 +22,20 @@ import java.util.function.BooleanSupplier;
 
 /** Starts AndDark on the host as the start does, with each stand-in service handed to its intent. */
 public class Game {
-	static final String[][] SERVICES = {
-		{ "com.skt.arm.aidl.IArmService", "com.skt.arm", "com.skt.arm.aidl.ArmService" },
-		{ "com.lgt.arm.ArmInterface", "com.lgt.arm", "com.lgt.arm.ArmService" },
-		{ "com.ep.arm.plugin.ITArmService", "com.ep.arm", "com.ep.arm.plugin.ArmService" },
-		{ "com.lguplus.common.bill.IBillSocket", "com.lguplus.common.bill", BillSocketService.class.getName() },
-	};
+	static void register(String action, String pkg, IBinder service) {
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent(action).setPackage(pkg), new ComponentName(pkg, service.getClass().getName()), service);
+	}
 
-	public static void registerServices() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		for (String[] s : SERVICES) {
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-					new Intent(s[0]).setPackage(s[1]), new ComponentName(s[1], s[2]),
-					(IBinder) Class.forName(s[2]).getDeclaredConstructor().newInstance());
-		}
+	public static void registerServices() {
+		register("com.skt.arm.aidl.IArmService", "com.skt.arm", new com.skt.arm.aidl.ArmService());
+		register("com.lgt.arm.ArmInterface", "com.lgt.arm", new com.lgt.arm.ArmService());
+		register("com.ep.arm.plugin.ITArmService", "com.ep.arm", new com.ep.arm.plugin.ArmService());
+		register("com.lguplus.common.bill.IBillSocket", "com.lguplus.common.bill", new BillSocketService());
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// ExitGame's watcher loops while this process is listed in the foreground; a process
 		// without a name ends it.
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo()));
 	}
 

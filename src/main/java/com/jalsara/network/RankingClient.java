@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Client of the ranking server. QTNetConnect opens the connection and QTSendMsg sends a
@@ -73,9 +74,7 @@ public class RankingClient {
 			REQSMSCONFIRM req = netValue.reqSmsConfirm;
 			body.put(req.sNumber).putInt(req.nAgreement).putInt(req.nSex).put(req.sBirth);
 		}
-		byte[] data = new byte[body.position()];
-		body.rewind();
-		body.get(data);
+		byte[] data = Arrays.copyOf(body.array(), body.position());
 
 		try {
 			m_socket.getOutputStream().write(message(command, data));

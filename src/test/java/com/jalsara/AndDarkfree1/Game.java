@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.lguplus.common.bill.BillSocketService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
@@ -50,7 +52,7 @@ public class Game {
 	/** Behind the refused licence check: the exit dialog closed, frames stopped, DRM_ERROR clear. */
 	public static AndDark play() throws Exception {
 		AndDark game = launch();
-		android.app.Dialog exit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Dialog exit = ShadowDialog.getLatestDialog();
 		if (exit != null) exit.dismiss();
 		game.m_view.cancelTimer();
 		AndDark.DRM_ERROR = false;

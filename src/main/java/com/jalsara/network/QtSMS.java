@@ -134,9 +134,11 @@ public class QtSMS {
                 m_bAgree = !m_bAgree;
                 return;
             }
-            // Yes sends consent. No at step 0 asks to confirm the refusal, and no at step 1
-            // returns to the game without sending.
+            // Yes at step 0 sends consent, and yes at step 1 sends the refusal. No at step 0 asks
+            // to confirm the refusal, and no at step 1 returns to the game without sending.
+            // Selection is ignored while step 2 (saving) runs.
             if (_keyCode == Base.MH_KEY_5 || _keyCode == Base.MH_KEY_SELECT) {
+                if (m_nStep > 1) return;
                 if (m_bAgree) {
                     Confirm();
                 } else {
@@ -216,6 +218,8 @@ public class QtSMS {
 
     public void Confirm() {
 
+        // Step 0 asks for consent; step 1 asks to confirm the refusal.
+        int nAgreement = (m_nStep == 0) ? 1 : 0;
         // Step 2 is set first, so the screen shows the saving message and left/right toggles are
         // ignored while the request runs.
         m_nStep = 2;
@@ -226,7 +230,7 @@ public class QtSMS {
         // sNumber must be at least as long as g_phoneNumber.
         System.arraycopy(m_wawa.g_phoneNumber,0, m_wawa.m_rankNetwork.netValue.reqSmsConfirm.sNumber,0, m_wawa.g_phoneNumber.length);
 
-        m_wawa.m_rankNetwork.netValue.reqSmsConfirm.nAgreement = 1;
+        m_wawa.m_rankNetwork.netValue.reqSmsConfirm.nAgreement = nAgreement;
         m_wawa.m_rankNetwork.netValue.reqSmsConfirm.nSex = 0;
         String strTmp = "20000000";
         // The byte count equals the character count because the string holds only ASCII digits.

@@ -136,4 +136,15 @@ public class ConsentTest {
 		assertEquals(GAME_STATUS.GAME, game.m_nGameState);
 		assertNull(game.m_rankNetwork.netValue.reqSmsConfirm);
 	}
+
+	@Test
+	public void confirmedSmsRefusalSendsAgreementZero() throws Exception {
+		game.ChangeState(GAME_STATUS.SMS);
+		touch(game, DOWN, 177, BUTTON_Y); // NO: asks to confirm the refusal
+		touch(game, DOWN, 60, BUTTON_Y); // moves the highlight to YES
+		touch(game, DOWN, 60, BUTTON_Y); // YES: refuse
+		assertEquals(2, game.m_sms.m_nStep);
+		await(() -> game.m_nGameState == GAME_STATUS.GAME);
+		assertEquals(0, game.m_rankNetwork.netValue.reqSmsConfirm.nAgreement);
+	}
 }

@@ -96,7 +96,10 @@ public class Native {
             int fileSize = b_input.available();						//읽어올 파일 사이즈
            
             bytes = new byte[fileSize];								
-            b_input.read(bytes);											//파일을 읽어서 byte[]에 저장
+            // One read may return fewer bytes than asked for, so read until the array is full.
+            int nRead = 0, n;
+            while (nRead < fileSize && (n = b_input.read(bytes, nRead, fileSize - nRead)) > 0)	//파일을 읽어서 byte[]에 저장
+                nRead += n;
             b_input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -206,8 +209,8 @@ public class Native {
 		m_soundmap.put("bgm_boss", R.raw.bgm_boss);
 		m_soundmap.put("bgm_castle", R.raw.bgm_castle);
 		m_soundmap.put("bgm_dungeon", R.raw.bgm_dungeon);
-		m_soundmap.put("e_cri", R.raw.bgm_event);
-		m_soundmap.put("bgm_event", R.raw.bgm_forest);
+		m_soundmap.put("bgm_event", R.raw.bgm_event);
+		m_soundmap.put("bgm_forest", R.raw.bgm_forest);
 		m_soundmap.put("bgm_gloomy", R.raw.bgm_gloomy);
 		m_soundmap.put("bgm_ice", R.raw.bgm_ice);
     		

@@ -24,6 +24,8 @@ public class QtSound implements MediaPlayer.OnCompletionListener {
 	AudioManager 			m_audioManager;
 	HashMap<Integer, Integer> m_soundPoolMap;
 	HashMap<Integer, String> resources;
+	// Effect resource id -> stream id of its latest play
+	HashMap<Integer, Integer> m_streamMap = new HashMap<Integer, Integer>();
 	
 	int						m_soundIdBack = 0;
 	
@@ -83,14 +85,17 @@ public class QtSound implements MediaPlayer.OnCompletionListener {
 	        } 
 		}else {
 			try {
-				m_soundPool.stop(sound_id);
+				// Stops the effect's earlier stream, so the same effect does not overlap itself.
+				Integer stream = m_streamMap.get(sound_id);
+				if (stream != null)
+					m_soundPool.stop(stream);
 				int  idx = addSound(sound_id, sound_id);
 				Log.i("Wawa", "idx is " + idx);
 				
 				// Priority 1, no loop, normal rate. SoundPool.load is asynchronous, so a sample
 				// added just above may not be ready yet.
-				m_soundPool.play(idx,
-		        	  streamVolume, streamVolume, 1, 0, 1f);
+				m_streamMap.put(sound_id, m_soundPool.play(idx,
+		        	  streamVolume, streamVolume, 1, 0, 1f));
 				m_nEffect = sound_id;
 			} catch ( Exception e ) {
 				e.printStackTrace();

@@ -128,7 +128,9 @@ public class QtAuth {
 						}
 						break;
 					case 2:
-						nInputAction = Base.MH_KEY_SELECT;
+						// OK is shown only on the failed page.
+						if( m_nStep == 3 )
+							nInputAction = Base.MH_KEY_SELECT;
 						break;
 					case 3:
 						// Opens the policy page from any step, including authenticating and

@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.util.Log;
 
 import com.jalsara.AndDarkfree1.AndDark;
+import com.jalsara.AndDarkfree1.R;
 
 import java.util.HashMap;
 
@@ -70,7 +71,7 @@ public class QtSound implements MediaPlayer.OnCompletionListener {
 		Log.i("Wawa", "streamVolume is " + streamVolume);
 		
 		// Resource ids in this range are background music played through MediaPlayer
-		if ( 2130968576 <= sound_id && sound_id <= 2130968587 ) {
+		if ( R.raw.bgm_boss <= sound_id && sound_id <= R.raw.bgm_worldship ) {
 			// The previous track is stopped and released first, so only one background player
 			// exists.
 			StopSoundBack();

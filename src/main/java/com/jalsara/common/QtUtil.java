@@ -29,7 +29,7 @@ public class QtUtil {
 
 		Context ctx = m_wawa.getApplicationContext();
 		try {
-			FileOutputStream fos = ctx.openFileOutput("wawaData.dat", Context.MODE_PRIVATE);
+			FileOutputStream fos = ctx.openFileOutput(AndDark.DATA_FILE, Context.MODE_PRIVATE);
 			fos.write(bys, 0, DATA_SIZE);
 			fos.close();	
 		} catch ( Exception e ) {
@@ -45,7 +45,7 @@ public class QtUtil {
 		Context ctx = m_wawa.getApplicationContext();
 
 		try {
-			FileInputStream fis = ctx.openFileInput("wawaData.dat");
+			FileInputStream fis = ctx.openFileInput(AndDark.DATA_FILE);
 			DataInputStream dis = new DataInputStream(fis);
 			
 			wawaData.auth = dis.readByte();

@@ -60,23 +60,17 @@ public class QtSMS {
         final int rectCnt = 2;
         int mouseX = (int) _e.getX();
         int mouseY = (int) _e.getY();
-        int nKeyType = 0;
+        int nKeyType = Base.MH_KEY_PRESSEVENT;
         int nKeyValue = 255;
         AndDark.RECT[] rect = new AndDark.RECT[rectCnt];
-
-        nKeyType = Base.MH_KEY_PRESSEVENT;
-
-        int sx = (AndDark.m_nScreenWidth - menu_popup.getWidth()) / 2;
-        int sy = (AndDark.m_nScreenHeight - menu_popup.getHeight()) / 2;
 
         // CheckTouchPosition reads w and h as right and bottom edges, so width and height are
         // added here; a 100-wide button at x 142 spans 142 to 242.
         rect[0] = m_wawa.new RECT(pop_ok.x, pop_ok.y, pop_ok.x + pop_ok.w, pop_ok.y + pop_ok.h);
         rect[1] = m_wawa.new RECT(pop_clr.x, pop_clr.y, pop_clr.x + pop_clr.w, pop_clr.y + pop_clr.h);
-        int i = 0;
 
         if (_e.getAction() == MotionEvent.ACTION_DOWN) {
-            for (i = 0; i < rectCnt; i++) {
+            for (int i = 0; i < rectCnt; i++) {
                 if (CheckTouchPosition(rect[i], mouseX, mouseY)) {
                     // A tap on the highlighted button selects it; a tap on the other button only
                     // moves the highlight.
@@ -236,10 +230,10 @@ public class QtSMS {
         // The byte count equals the character count because the string holds only ASCII digits.
         System.arraycopy(strTmp.getBytes(),0, m_wawa.m_rankNetwork.netValue.reqSmsConfirm.sBirth,0, strTmp.length());
 
-        m_wawa.m_rankNetwork.qtNetInfo.nNetStatus = 1;
+        m_wawa.m_rankNetwork.qtNetInfo.nNetStatus = QtNetwork.NET_STATUS_CONNECT;
         // The message is sent only after a successful connect. If either step fails, the game
         // resumes here; otherwise SetSMSConfirmResult resumes it.
-        if (!m_wawa.m_rankNetwork.QTNetConnect() || !m_wawa.m_rankNetwork.QTSendMsg(19))
+        if (!m_wawa.m_rankNetwork.QTNetConnect() || !m_wawa.m_rankNetwork.QTSendMsg(QtNetwork.NET_CMD_RANK_SMS))
             m_wawa.ChangeState(AndDark.GAME_STATUS.GAME);
 
     }

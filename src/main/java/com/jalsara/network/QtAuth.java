@@ -31,9 +31,9 @@ public class QtAuth {
 
 	AndDark m_wawa;
 
-	public QtAuth(AndDark pTest)
+	public QtAuth(AndDark wawa)
 	{
-		m_wawa = pTest;
+		m_wawa = wawa;
 	}
 
 	public void InitAuth()
@@ -330,4 +330,4 @@ public class QtAuth {
 	public void freeAuth()
 	{
 	}
-};
+}

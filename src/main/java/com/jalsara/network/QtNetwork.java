@@ -33,4 +33,4 @@ public class QtNetwork {
 	public static final int NET_CMD_RANK_CHARGE			= 18;
 	public static final int NET_CMD_RANK_SMS			= 19;	
 
-};
+}

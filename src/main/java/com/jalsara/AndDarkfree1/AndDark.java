@@ -294,16 +294,13 @@ public class AndDark extends QtGame implements ArmListener {
 		// after copyPixelsToBuffer.
 		m_screenbuffer = ShortBuffer.allocate(m_nScreenWidth * m_nScreenHeight);
 
-		try {
-			// The copy starts at the buffer position and advances it, so rewind before it and
-			// again after it.
-			m_screenbuffer.rewind();
-			m_screenBitmap.copyPixelsToBuffer(m_screenbuffer);
-			m_screenbuffer.rewind();
-			m_scrbuf = m_screenbuffer.array();
-			m_Netbuf = new byte[100];
-		} finally {
-		}
+		// The copy starts at the buffer position and advances it, so rewind before it and again
+		// after it.
+		m_screenbuffer.rewind();
+		m_screenBitmap.copyPixelsToBuffer(m_screenbuffer);
+		m_screenbuffer.rewind();
+		m_scrbuf = m_screenbuffer.array();
+		m_Netbuf = new byte[100];
 
 		m_vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -335,7 +332,7 @@ public class AndDark extends QtGame implements ArmListener {
 		Arrays.fill(g_phoneModel, (byte) 0);
 
 		// set phone model
-		String model = new String(android.os.Build.MODEL);
+		String model = android.os.Build.MODEL;
 		Log.d("g_phoneModel=>", model);
 		// Spaces become underscores before the model is cut to 12 bytes.
 		model = model.replaceAll(" ", "_");

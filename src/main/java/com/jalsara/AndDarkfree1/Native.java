@@ -53,7 +53,7 @@ public class Native {
 			filename = filename.substring(1);
 		}
 		Log.i("Wawa","filename is " + filename);
-		QtImage img = m_wawa.m_imagemap.remove(filename);
+		m_wawa.m_imagemap.remove(filename);
 	}
 	public void CreateImage(String filename) {
 		if (filename.charAt(0) == '/') {

@@ -40,10 +40,7 @@ public class QtGraphics {
 	public Bitmap GetBitmap( String filename ){
 		Log.i("Wawa", "GetBitmap called. " + filename);      
         
-        AssetManager am = m_game.getAssets();
-        Bitmap bitmap = GetBitmap(filename, am);
-        
-        return bitmap;
+        return GetBitmap(filename, m_game.getAssets());
 	}
 	
 	public Bitmap GetBitmap( String filename, AssetManager am) {

@@ -134,7 +134,7 @@ public class QtTextLib {
 	}
 	
 	public void InitTextbox(TEXTBOX textBox, FONTINFO fontInfo, String str, int lineSpacing, RECT rc, int fontMarginMid) {
-		textBox.text = new String(str);
+		textBox.text = str;
 		
 		textBox.rc = rc;
 		
